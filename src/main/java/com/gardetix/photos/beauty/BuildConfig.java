@@ -1,0 +1,6 @@
+package com.gardetix.photos.beauty;
+
+public final class BuildConfig {
+	  public final static boolean DEBUG = true;
+
+}
