@@ -1,24 +1,19 @@
 // Stand-in for the Google Mobile Ads SDK banner view, which no registry here serves: an empty
-// view that keeps the banner's settings and shows no ad.
+// view that accepts the banner's settings and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

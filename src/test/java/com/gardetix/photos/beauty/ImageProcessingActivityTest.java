@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +95,7 @@ public class ImageProcessingActivityTest {
 
     @Test
     public void opensPictureTurnedAndSampledBehindProgressDialog() throws Exception {
-        int displayWidth = Robolectric.setupActivity(MainActivity.class).getWindowManager().getDefaultDisplay().getWidth();
+        int displayWidth = ShadowDisplay.getDefaultDisplay().getWidth();
         File file = picture("shot.jpg", 2 * displayWidth, displayWidth / 2, Bitmap.CompressFormat.JPEG);
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
