@@ -110,7 +110,7 @@ public class ImageProcessingActivity extends Activity implements
 	/**
 	 * Indexed by skin-tone level minus one, like the gamma tables.
 	 */
-	float[] getPercentage = { 0.18f, 0.14f, 0.11f, 0.07f, 0.03f, 0.00f, 0.40f, 0.08f, 0.13f,
+	float[] getPercentage = { 0.18f, 0.14f, 0.11f, 0.07f, 0.03f, 0.00f, 0.04f, 0.08f, 0.13f,
 			0.15f, 0.18f };
 	
 	@Override
@@ -256,7 +256,8 @@ public class ImageProcessingActivity extends Activity implements
 	}
 
 	public void receivePicture() {
-		// Without the "1" extra no bitmap is loaded and both bitmaps stay null.
+		// Without the "1" extra, or when the picture cannot be read, no bitmap is loaded and both
+		// bitmaps stay null.
 		if (getIntent().hasExtra("1")) {
 			ExifInterface exif = null;
 			path = getIntent().getExtras().getString("1");
@@ -267,6 +268,7 @@ public class ImageProcessingActivity extends Activity implements
 			} catch (IOException e1) {
 
 				e1.printStackTrace();
+				return;
 			}
 			// A missing orientation tag reads as 1, which leaves the angle at 0.
 			int orientation = exif.getAttributeInt(
@@ -536,6 +538,9 @@ public class ImageProcessingActivity extends Activity implements
 	void shareMyPicture() {
 	
 		Bitmap icon = currentBitmap;
+		// Without a picture there is nothing to share.
+		if (icon == null)
+			return;
 		
 	   Intent share = new Intent(Intent.ACTION_SEND);
 	   share.setType("image/jpeg");
@@ -547,6 +552,7 @@ public class ImageProcessingActivity extends Activity implements
 	       f.createNewFile();
 	       FileOutputStream fo = new FileOutputStream(f);
 	       fo.write(bytes.toByteArray());
+	       fo.close();
 	   } catch (IOException e) {
 	       e.printStackTrace();
 	   }
@@ -558,6 +564,9 @@ public class ImageProcessingActivity extends Activity implements
 	void makePictureAndSave() {
 		
 		Bitmap bm = currentBitmap;
+		// Without a picture there is nothing to save.
+		if (bm == null)
+			return;
 		final Calendar currentDate = Calendar.getInstance();
 		// Names the file after the current time down to the second, so two saves within the same
 		// second use the same name.

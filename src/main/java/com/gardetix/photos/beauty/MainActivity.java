@@ -93,6 +93,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Keeps the camera shot's address when the system ends this screen behind the camera.
+        if (savedInstanceState != null)
+            uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
         StartAppAd.init(MainActivity.this, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID");
         // Window features must be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -190,6 +193,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             Uri u = uriSavedImage;
@@ -223,10 +232,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
+        String picturePath = null;
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0)
+                picturePath = cursor.getString(columnIndex);
+            cursor.close();
+        }
+        // Like a camera shot without a path, a pick without a file path opens no editor.
+        if (picturePath == null)
+            return;
 
         Intent intent = new Intent(this, ImageProcessingActivity.class);
         intent.putExtra("1", picturePath);

@@ -3,6 +3,7 @@ package com.gardetix.photos.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,16 @@ public class ImageProcessingActivityTest {
     }
 
     @Test
+    public void missingPictureOpensEmptyEditorThatSavesAndSharesNothing() {
+        open(new File(folder, "missing.png"));
+        assertNull(shown(activity.editedPicture));
+        click(R.id.save);
+        click(R.id.sharePicture);
+        assertEquals(0, folder.listFiles().length);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void whitenPlusIsBrighterThanMinus() throws Exception {
         open();
         int firstPass = edited(5, 5);
@@ -139,8 +150,11 @@ public class ImageProcessingActivityTest {
         open();
         int base = edited(5, 5);
         click(R.id.skinTonePlusBtn);
-        assertTrue(Color.green(edited(5, 5)) > Color.green(base));
-        assertEquals(Color.red(base), Color.red(edited(5, 5)));
+        int seven = edited(5, 5);
+        assertTrue(Color.green(seven) > Color.green(base));
+        assertEquals(Color.red(base), Color.red(seven));
+        click(R.id.skinTonePlusBtn);
+        assertTrue(Color.green(edited(5, 5)) > Color.green(seven));
 
         activity.skinToneSeekbar.setProgress(5);
         activity.onStopTrackingTouch(activity.skinToneSeekbar);

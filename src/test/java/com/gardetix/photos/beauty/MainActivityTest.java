@@ -1,6 +1,7 @@
 package com.gardetix.photos.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class MainActivityTest {
             return out;
         }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getLastPathSegment().equals("gone")) return null;
+            if (uri.getLastPathSegment().equals("nodata")) return new MatrixCursor(new String[] {"_id"});
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
             return cursor;
@@ -88,6 +91,16 @@ public class MainActivityTest {
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(ImageProcessingActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/42.jpg", editor.getStringExtra("1"));
+    }
+
+    @Test
+    public void galleryPickWithoutFilePathOpensNoEditor() {
+        activity.findViewById(R.id.gallery).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/gone")));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/nodata")));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +46,11 @@ public class SavedPicturesTest {
     }
 
     File save(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        return save(name, 60);
+    }
+
+    File save(String name, int width) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -75,6 +80,16 @@ public class SavedPicturesTest {
         ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
         Bitmap thumbnail = ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(10, thumbnail.getWidth());
+    }
+
+    @Test
+    public void widePictureIsDecodedAtScreenWidth() throws Exception {
+        int displayWidth = ShadowDisplay.getDefaultDisplay().getWidth();
+        save("wide.JPEG", 4 * displayWidth);
+        GridView grid = openGallery();
+        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(displayWidth / 6, thumbnail.getWidth());
     }
 
     @Test
