@@ -151,17 +151,17 @@ public class MyGallery extends Activity {
                         try {
                             // Like the editor, a picture wider than the screen is decoded at about
                             // screen width, so a folder of camera shots does not fill the memory.
+                            String picture = _location + imageFileList[i].trim();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(_location + imageFileList[i].trim(), options);
+                            BitmapFactory.decodeFile(picture, options);
                             options.inSampleSize = Math.round((float) options.outWidth
                                     / getResources().getDisplayMetrics().widthPixels);
                             options.inJustDecodeBounds = false;
                             // decodeFile returns null for a file it cannot decode instead of
                             // throwing. That null is still added, which keeps photo aligned with
                             // imageFileList.
-                            photo.add(BitmapFactory.decodeFile(_location
-                                    + imageFileList[i].trim(), options));
+                            photo.add(BitmapFactory.decodeFile(picture, options));
 
                         } catch (Exception e) {
                         }

@@ -67,6 +67,11 @@ public class SavedPicturesTest {
         return gallery.findViewById(R.id.gridView1);
     }
 
+    Bitmap firstThumbnail(GridView grid) {
+        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        return ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap();
+    }
+
     ImageDetail openDetail(String name) {
         return Robolectric.buildActivity(ImageDetail.class, new Intent().putExtra("ImgUrl", name)).setup().get();
     }
@@ -77,8 +82,7 @@ public class SavedPicturesTest {
         save("b.JPEG");
         GridView grid = openGallery();
         assertEquals(2, grid.getAdapter().getCount());
-        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
-        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap thumbnail = firstThumbnail(grid);
         assertEquals(10, thumbnail.getWidth());
     }
 
@@ -87,8 +91,7 @@ public class SavedPicturesTest {
         int displayWidth = ShadowDisplay.getDefaultDisplay().getWidth();
         save("wide.JPEG", 4 * displayWidth);
         GridView grid = openGallery();
-        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
-        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap thumbnail = firstThumbnail(grid);
         assertEquals(displayWidth / 6, thumbnail.getWidth());
     }
 
