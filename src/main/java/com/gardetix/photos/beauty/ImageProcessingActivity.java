@@ -71,8 +71,8 @@ public class ImageProcessingActivity extends Activity implements
 
 	RelativeLayout whiten, smooth, skinTone,save,back;
 
-	ImageView whitenPlusBtn, smoothPlusBtn, skinTonePlusTone, whitenMinusBtn,
-			smoothMinusBtn, skinToneMinusTone,sharePicture;
+	ImageView whitenPlusBtn, smoothPlusBtn, skinTonePlusBtn, whitenMinusBtn,
+			smoothMinusBtn, skinToneMinusBtn,sharePicture;
 
 	/**
 	 * Start levels for the first run in onCreate; a smooth level of 0 skips smoothing.
@@ -110,7 +110,7 @@ public class ImageProcessingActivity extends Activity implements
 	/**
 	 * Indexed by skin-tone level minus one, like the gamma tables.
 	 */
-	float[] getPercentage = { 0.18f, 0.14f, 0.11f, 0.07f, 0.03f, 0.00f, 0.04f, 0.08f, 0.13f,
+	float[] skinTonePercentages = { 0.18f, 0.14f, 0.11f, 0.07f, 0.03f, 0.00f, 0.04f, 0.08f, 0.13f,
 			0.15f, 0.18f };
 	
 	@Override
@@ -239,19 +239,19 @@ public class ImageProcessingActivity extends Activity implements
 
 		whitenPlusBtn = (ImageView) findViewById(R.id.whitenPlusBtn);
 		smoothPlusBtn = (ImageView) findViewById(R.id.smoothPlusBtn);
-		skinTonePlusTone = (ImageView) findViewById(R.id.skinTonePlusBtn);
+		skinTonePlusBtn = (ImageView) findViewById(R.id.skinTonePlusBtn);
 
 		whitenMinusBtn = (ImageView) findViewById(R.id.whitenMinusBtn);
 		smoothMinusBtn = (ImageView) findViewById(R.id.smoothMinusBtn);
-		skinToneMinusTone = (ImageView) findViewById(R.id.skinToneMinusBtn);
+		skinToneMinusBtn = (ImageView) findViewById(R.id.skinToneMinusBtn);
 
 		whitenPlusBtn.setOnClickListener(this);
 		smoothPlusBtn.setOnClickListener(this);
-		skinTonePlusTone.setOnClickListener(this);
+		skinTonePlusBtn.setOnClickListener(this);
 
 		whitenMinusBtn.setOnClickListener(this);
 		smoothMinusBtn.setOnClickListener(this);
-		skinToneMinusTone.setOnClickListener(this);
+		skinToneMinusBtn.setOnClickListener(this);
 
 	}
 
@@ -422,10 +422,10 @@ public class ImageProcessingActivity extends Activity implements
 						// Levels 1 to 6 use boost mode 1 and levels 7 to 11 use mode 2.
 						if (skinProgress <= 6)
 							currentBitmap = SkinTone.boost(currentBitmap, 1,
-									getPercentage[skinProgress - 1]);
+									skinTonePercentages[skinProgress - 1]);
 						else
 							currentBitmap = SkinTone.boost(currentBitmap, 2,
-									getPercentage[skinProgress - 1]);
+									skinTonePercentages[skinProgress - 1]);
 							isSkintoneAgain = false;
 
 						}
