@@ -221,8 +221,8 @@ public class ImageDetail extends Activity implements View.OnClickListener
 				if(del == true)
 				{
 					deleted = true;
-					Intent captureimage = new Intent(ImageDetail.this, MyGallery.class);
-			        startActivity(captureimage);
+					Intent galleryIntent = new Intent(ImageDetail.this, MyGallery.class);
+			        startActivity(galleryIntent);
 			        finish();
 				}
 				else

@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class ImageProcessingActivity extends Activity implements
 		SeekBar.OnSeekBarChangeListener, View.OnClickListener, View.OnTouchListener {
 
-	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
+	public static final int DIALOG_FILTER_PROGRESS = 0;
 
 	TextView skinToneTxt, whitenTxt, compareTxt, smoothTxt,appName;
 
@@ -347,7 +347,7 @@ public class ImageProcessingActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog  dialog = null;
 		switch (id) {
-		case DIALOG_DOWNLOAD_PROGRESS: // we set this to 0
+		case DIALOG_FILTER_PROGRESS: // we set this to 0
 
 			// showDialog builds this only the first time and reuses it afterwards, which is when
 			// the progressDialog field gets set.
@@ -384,17 +384,17 @@ public class ImageProcessingActivity extends Activity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			 mProgressStatus = 0;
-			showDialog(DIALOG_DOWNLOAD_PROGRESS);
+			showDialog(DIALOG_FILTER_PROGRESS);
 		}
 
 		@Override
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 			// Every run starts again from the original, so levels are never stacked on an earlier
 			// result.
 			currentBitmap = orignalBitmap;
 			boolean isWhitenAgain = true, isSkintoneAgain = true, isSmoothAgain = true;
 			// Sleep per step in milliseconds: 100 steps take at least 3 seconds in total.
-			int progress = 30;
+			int sleepPerStep = 30;
 			// Each filter is applied once, at its own step of the progress count
 			 while(mProgressStatus<100)
 		        {
@@ -430,7 +430,7 @@ public class ImageProcessingActivity extends Activity implements
 
 						}
 
-		        			Thread.sleep(progress);
+		        			Thread.sleep(sleepPerStep);
 		        		} catch (Exception e) {
 		        			Log.d("Exception", e.toString());
 		        		}
@@ -447,7 +447,7 @@ public class ImageProcessingActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(String unused) {
-			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			dismissDialog(DIALOG_FILTER_PROGRESS);
 			editedPicture.setImageBitmap(currentBitmap);
 			super.onPostExecute(unused);
 		}
@@ -537,15 +537,15 @@ public class ImageProcessingActivity extends Activity implements
 	
 	void shareMyPicture() {
 	
-		Bitmap icon = currentBitmap;
+		Bitmap picture = currentBitmap;
 		// Without a picture there is nothing to share.
-		if (icon == null)
+		if (picture == null)
 			return;
 		
 	   Intent share = new Intent(Intent.ACTION_SEND);
 	   share.setType("image/jpeg");
 	   ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	   icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+	   picture.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 	   // Each share writes the same file at quality 100, replacing the last one.
 	   File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
 	   try {
