@@ -2,7 +2,6 @@ package com.gardetix.photos.beauty;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +80,6 @@ public class ImageAdapter extends BaseAdapter
 			}
 			else
 			{
-	  		      BitmapFactory.Options ss = new BitmapFactory.Options();
-		          ss.inPurgeable=true;
 		          bm = photo.get(position);
 				  // Each side is integer-divided by 6, e.g. 1200x900 becomes 200x150; a side under
 				  // 6 pixels becomes 0, which createScaledBitmap rejects.

@@ -270,9 +270,9 @@ public class ImageProcessingActivity extends Activity implements
 				e1.printStackTrace();
 				return;
 			}
-			// A missing orientation tag reads as 1, which leaves the angle at 0.
+			// A missing orientation tag reads as normal, which leaves the angle at 0.
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 			int angle = 0;
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

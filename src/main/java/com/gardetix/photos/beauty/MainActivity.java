@@ -201,12 +201,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
-            Uri u = uriSavedImage;
             // "path" is a sentinel. If the stored URI is missing and getPath throws, it stays
             // unchanged and no editor is opened.
             String path = "path";
             try {
-                path = u.getPath();
+                path = uriSavedImage.getPath();
             } catch (Exception e) {
                 Log.e("Null pointere exception", "No path");
             }
